@@ -113,20 +113,14 @@ public class Glob  {
 
 	public static int getDisplayWidth(Context context)
 	{
-		int Height=0;
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		Height=metrics.heightPixels;
-		int width=metrics.widthPixels;
 		return metrics.widthPixels;
 	}
 	public static int getDisplayHeight(Context context)
 	{
-		int Height=0;
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		Height=metrics.heightPixels;
-		int width=metrics.widthPixels;
 		return metrics.heightPixels;
 	}
 
