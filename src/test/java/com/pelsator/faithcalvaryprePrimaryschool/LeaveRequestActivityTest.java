@@ -51,7 +51,7 @@ public class LeaveRequestActivityTest {
     }
 
     EditText field(int id) {
-        return (EditText) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     void type(String from, String reason) {
@@ -71,7 +71,7 @@ public class LeaveRequestActivityTest {
     ListView showOldRequests() throws Exception {
         int toasts = shownToastCount();
         activity.getActionBar().getTabAt(1).select();
-        ListView list = (ListView) activity.findViewById(R.id.list_leave);
+        ListView list = activity.findViewById(R.id.list_leave);
         waitFor(() -> list.getAdapter() != null || shownToastCount() > toasts);
         return list;
     }
@@ -91,7 +91,7 @@ public class LeaveRequestActivityTest {
     @Test
     public void tabsAndPagesKeepInStep() throws Exception {
         ActionBar actionBar = activity.getActionBar();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals("New Request", actionBar.getTabAt(0).getText());
         assertEquals("Old Request", actionBar.getTabAt(1).getText());
         assertTrue(((PagerAdapter) pager.getAdapter()).getItem(0) instanceof FragmentNewLeaveReq);

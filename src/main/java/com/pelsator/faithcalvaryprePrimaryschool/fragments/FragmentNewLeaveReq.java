@@ -25,8 +25,8 @@ public class FragmentNewLeaveReq extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_leave_req, container, false);
-        fields = new EditText[]{(EditText) view.findViewById(R.id.et_name), (EditText) view.findViewById(R.id.et_from_date),
-                (EditText) view.findViewById(R.id.et_to_date), (EditText) view.findViewById(R.id.et_reason)};
+        fields = new EditText[]{view.findViewById(R.id.et_name), view.findViewById(R.id.et_from_date),
+                view.findViewById(R.id.et_to_date), view.findViewById(R.id.et_reason)};
         view.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
